@@ -1,0 +1,5 @@
+package com.dorvidex.models;
+
+public class DisplayRule {
+	public enum DisplayRuleType { Normal, Preview }
+}

@@ -1,0 +1,18 @@
+package com.dorvidex.models;
+
+import static com.dorvidex.customclass.UniversalMethods.getJsonElementString;
+
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+
+public class Location implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String theId, name, state;
+
+	public Location(JsonObject json) {
+		theId = getJsonElementString(json, "theId");
+		name = getJsonElementString(json, "name");
+		state = getJsonElementString(json, "state");
+	}
+}
