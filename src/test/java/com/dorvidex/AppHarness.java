@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorvidex.gaetestapp.R;
 import com.dorvidex.windycitydogs.MainFragmentActivity;
@@ -42,6 +43,14 @@ public class AppHarness {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** The home pager's page at index, once the pager shows it. */
+    public static Fragment homePage(MainFragmentActivity activity, int index) {
+        ViewPager pager = activity.findViewById(com.dorvidex.newgraphics.R.id.homePager);
+        pager.setCurrentItem(index, false);
+        waitFor(() -> true);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
     }
 
     public static Fragment shown(MainFragmentActivity activity) {

@@ -39,10 +39,7 @@ public class HomePagesTest {
     }
 
     private Fragment page(int index) {
-        ViewPager pager = activity.findViewById(com.dorvidex.newgraphics.R.id.homePager);
-        pager.setCurrentItem(index, false);
-        waitFor(() -> true);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return homePage(activity, index);
     }
 
     private String text(Fragment fragment, int id) {

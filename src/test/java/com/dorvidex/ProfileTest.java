@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dorvidex.customclass.UniversalMethods;
 import com.dorvidex.models.People;
@@ -41,10 +40,7 @@ public class ProfileTest {
     }
 
     private Fragment openProfile() {
-        ViewPager pager = activity.findViewById(com.dorvidex.newgraphics.R.id.homePager);
-        pager.setCurrentItem(3, false);
-        waitFor(() -> true);
-        return click(((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView(), com.dorvidex.newgraphics.R.id.buttonTextView);
+        return click(homePage(activity, 3).getView(), com.dorvidex.newgraphics.R.id.buttonTextView);
     }
 
     private Fragment click(View root, int id) {

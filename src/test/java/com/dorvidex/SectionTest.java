@@ -41,10 +41,7 @@ public class SectionTest {
     }
 
     private Fragment openSection(int button) {
-        ViewPager pager = activity.findViewById(com.dorvidex.newgraphics.R.id.homePager);
-        pager.setCurrentItem(button, false);
-        waitFor(() -> true);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, button)).getView().findViewById(com.dorvidex.newgraphics.R.id.buttonTextView).performClick();
+        homePage(activity, button).getView().findViewById(com.dorvidex.newgraphics.R.id.buttonTextView).performClick();
         waitFor(() -> true);
         return shown(activity);
     }

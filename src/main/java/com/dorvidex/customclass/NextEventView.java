@@ -24,9 +24,7 @@ public class NextEventView extends LinearLayout {
     public void setUpNextEventView(final MainFragmentActivity activity, final Section section, final EventItem event) {
         ((TextView) findViewById(com.dorvidex.newgraphics.R.id.titleTextView)).setText(event.title);
         ((TextView) findViewById(com.dorvidex.newgraphics.R.id.descriptionTextView)).setText(event.description);
-        // All-day events show only the date, as on the home page
-        String pattern = event.allDay.equalsIgnoreCase("yes") ? "M/d/y" : "M/d/y h:mmaa";
-        ((TextView) findViewById(com.dorvidex.newgraphics.R.id.dateTextView)).setText(UniversalMethods.getDateStringWithMillisecondsString(event.startDate, pattern, event.timeZone));
+        ((TextView) findViewById(com.dorvidex.newgraphics.R.id.dateTextView)).setText(EventItemFragment.dateLine(event));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,9 +22,13 @@ public class EventItemFragment extends CustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventItem event = (EventItem) getArguments().getSerializable("item");
-        String date = UniversalMethods.getDateStringWithMillisecondsString(event.startDate,
-                event.allDay.equalsIgnoreCase("yes") ? "M/d/y" : "M/d/y h:mmaa", event.timeZone);
         setupPage(event.title, currentSection.theId, true, true, false);
-        return OffersDetailFragment.fill(inflater, container, event.title, event.description, date, "");
+        return OffersDetailFragment.fill(inflater, container, event.title, event.description, dateLine(event), "");
+    }
+
+    /** The start in the event's zone: the date alone for an all-day event, as on the home page. */
+    public static String dateLine(EventItem event) {
+        return UniversalMethods.getDateStringWithMillisecondsString(event.startDate,
+                event.allDay.equalsIgnoreCase("yes") ? "M/d/y" : "M/d/y h:mmaa", event.timeZone);
     }
 }
