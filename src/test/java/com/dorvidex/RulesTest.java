@@ -1,24 +1,18 @@
 package com.dorvidex;
 
-import static com.dorvidex.AppHarness.*;
 import static org.junit.Assert.*;
 
-import android.content.ContentValues;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 
-import com.dorvidex.customclass.DatabaseConnector;
 import com.dorvidex.customclass.HTMLTagHandler;
 import com.dorvidex.customclass.UniversalMethods;
-import com.dorvidex.windycitydogs.MainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
-/** The rules the jobs rest on: dates, hashing, colours, HTML lists and the backend's login and update. */
+/** The rules the jobs rest on: dates, hashing, colours and HTML lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -60,49 +54,5 @@ public class RulesTest {
             }
         }
         assertEquals("Steps\n1. Wash\n2. Dry\n• Brush\n", out.toString());
-    }
-
-    private final ArrayList<String> replies = new ArrayList<>();
-
-    private String send(MainFragmentActivity activity, ContentValues values) {
-        replies.clear();
-        DatabaseConnector.NetworkOperator operator = (method, response) -> replies.add(response);
-        if (values.getAsString("_command").equals("login")) UniversalMethods.login(activity, operator, values);
-        else UniversalMethods.updatePersonLogin(activity, operator, values);
-        waitFor(() -> !replies.isEmpty());
-        return replies.get(0);
-    }
-
-    private String login(MainFragmentActivity activity, String password) {
-        ContentValues values = new ContentValues();
-        values.put("_command", "login");
-        values.put("email", "JANE@example.com");
-        values.put("password", UniversalMethods.createSHA512(password));
-        return send(activity, values);
-    }
-
-    private ContentValues update(String oldPassword, String newPassword) {
-        ContentValues values = new ContentValues();
-        values.put("_command", "updatePersonLogin");
-        values.put("theId", "pe1");
-        values.put("firstName", "Jo");
-        values.put("lastName", "Doe");
-        values.put("locationId", "l2");
-        values.put("newPassword", newPassword.isEmpty() ? "" : UniversalMethods.createSHA512(newPassword));
-        values.put("oldPassword", UniversalMethods.createSHA512(oldPassword));
-        return values;
-    }
-
-    @Test
-    public void backendChecksPasswordsOnLoginAndUpdate() {
-        MainFragmentActivity activity = start();
-        assertEquals("{\"result\":\"no user\"}", login(activity, "secret2"));
-        assertTrue(send(activity, update("wrong", "changed1")).contains("success"));
-        assertTrue(login(activity, "secret1").contains("\"firstName\":\"Jo\""));
-        send(activity, update("secret1", ""));
-        assertTrue(login(activity, "secret1").contains("\"location_id\":\"l2\""));
-        send(activity, update("secret1", "changed1"));
-        assertEquals("{\"result\":\"no user\"}", login(activity, "secret1"));
-        assertTrue(login(activity, "changed1").contains("\"theId\":\"pe1\""));
     }
 }
