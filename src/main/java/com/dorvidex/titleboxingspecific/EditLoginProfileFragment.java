@@ -236,11 +236,10 @@ public class EditLoginProfileFragment extends CustomFragment implements ImageUpl
 		
 		boolean worked = UniversalMethods.updatePersonLogin(getActivity(), this, postData);
 		if (worked) {
-
+			getActivity().findViewById(com.dorvidex.newgraphics.R.id.refreshingView).setVisibility(View.VISIBLE);
+			blockingDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
+			blockingDialog.show();
 		}
-		getActivity().findViewById(com.dorvidex.newgraphics.R.id.refreshingView).setVisibility(View.VISIBLE);
-		blockingDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
-		blockingDialog.show();
 	}
 
 	@Override

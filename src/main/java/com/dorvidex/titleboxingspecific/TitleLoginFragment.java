@@ -127,6 +127,7 @@ public class TitleLoginFragment extends CustomFragment implements DatabaseConnec
 		}
 		catch (Exception ex) {
 			Timber.d(ex,"FAIL");
+			UniversalMethods.showAlert(getActivity(), "The login could not be completed. Please try again.");
 		}
 	}
 
