@@ -117,5 +117,13 @@ public class SectionTest {
             int expected = i == 1 ? R.drawable.social_icon_googleplus_black : R.drawable.social_icon_flickr_black;
             assertEquals(expected, shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
+        // Detached and attached again, the strip restarts its timer and still takes a swipe.
+        ViewGroup holder = (ViewGroup) strip.getParent();
+        holder.removeView(strip);
+        holder.addView(strip, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, slider.getCurrentItem());
+        slider.setCurrentItem(0);
+        assertEquals("Max", ((TextView) strip.findViewById(com.dorvidex.newgraphics.R.id.titleTextView)).getText().toString());
     }
 }

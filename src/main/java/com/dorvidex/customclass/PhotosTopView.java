@@ -129,6 +129,8 @@ public class PhotosTopView extends RelativeLayout{
 
 		adapter = new ImagePagerAdapter();
 		photoSlider.setAdapter(adapter);
+		// Drops the listener of an earlier setup so page changes are handled once.
+		photoSlider.clearOnPageChangeListeners();
 		photoSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
@@ -177,7 +179,7 @@ public class PhotosTopView extends RelativeLayout{
 
 	public void featuredItemClicked() {
 		// Only template "18" sections open a detail screen; other sections ignore the click.
-		if (currentSection.template_id.equalsIgnoreCase("18")) {
+		if (currentSection.template_id.equalsIgnoreCase("18") && photos != null && photos.size() > 0) {
 			MenuItem clickedItem=null;
 			// Assumes the context is a MainFragmentActivity; the photo under the current page is
 			// matched to a menu item by id, case-insensitively.
@@ -236,6 +238,16 @@ public class PhotosTopView extends RelativeLayout{
 			mHandler = null;
 		}
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view attached again after a detach restarts the timer that the detach stopped.
+		if (mHandler == null && photoSlider != null) {
+			mHandler = new Handler();
+			mHandler.postDelayed(mStatusChecker, mInterval);
+		}
 	}
 	
 	

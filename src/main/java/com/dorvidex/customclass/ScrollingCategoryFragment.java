@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -175,14 +176,14 @@ public class ScrollingCategoryFragment extends CustomFragment {
             setupPage(titleString, currentSection.theId, Boolean.valueOf(goesBack), Boolean.valueOf(!isSurveyQuestion), Boolean.valueOf(false));
         }
 
-        // A child fragment manager is used because the pages are nested inside this fragment.
-        mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         View pagingView = inflater.inflate(R.layout.photogallery_fragment, container, false);
         // On a recreated view mPager still exists and is already attached to an old parent. It
         // must be detached before addView below, or adding a view that has a parent throws. In
         // that case the freshly inflated pagingView is unused, and the tab strip styled below
-        // belongs to it, not to the pager shown.
+        // belongs to it, not to the pager shown. The pager keeps its adapter.
         if (mPager == null) {
+            // A child fragment manager is used because the pages are nested inside this fragment.
+            mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
             mPager = (ViewPager) pagingView.findViewById(com.dorvidex.newgraphics.R.id.pager);
             mPager.setAdapter(mPagerAdapter);
         } else {
@@ -248,7 +249,7 @@ public class ScrollingCategoryFragment extends CustomFragment {
                 }
             });
 
-            searchEditText.setImeActionLabel("Search", KeyEvent.KEYCODE_ENTER);
+            searchEditText.setImeActionLabel("Search", EditorInfo.IME_ACTION_SEARCH);
 
             // Index 1 keeps the pager below the search bar, which occupies index 0 in the search
             // layout.

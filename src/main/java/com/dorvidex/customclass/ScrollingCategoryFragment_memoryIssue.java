@@ -213,22 +213,22 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
 			setupPage(titleString, currentSection.theId, goesBack,true,false);	
 		}
 		
-		// The child fragment manager is used because the pages are fragments nested inside this
-		// one.
-		mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
-
-
         View pagerTest = inflater.inflate(R.layout.photogallery_fragment, container, false);
         // mPager outlives view recreation. When it is reused, it is detached from its old parent
-        // first, because the addView call below throws if the view still has a parent.
+        // first, because the addView call below throws if the view still has a parent. It keeps
+        // its adapter, and the page listener of the earlier view is dropped.
         if (mPager == null)
         {
+            // The child fragment manager is used because the pages are fragments nested inside this
+            // one.
+            mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
             mPager = (ViewPager) pagerTest.findViewById(com.dorvidex.newgraphics.R.id.pager);
             mPager.setAdapter(mPagerAdapter);
         }
         else
         {
             ((LinearLayout)mPager.getParent()).removeAllViews();
+            mPager.clearOnPageChangeListeners();
         }
 
         if (mainView != null)
