@@ -22,7 +22,9 @@ import com.dorvidex.windycitydogs.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,6 +68,15 @@ public class HomePagesTest {
         assertTrue(page(8) instanceof EventsPageFragment);
         assertTrue(page(10) instanceof NewsPageFragment);
         assertTrue(page(18) instanceof PunchCardPageFragment);
+    }
+
+    @Test
+    public void rotatedAppLoadsItsHomePagerAgain() {
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        waitFor(() -> controller.get().business != null);
+        controller.recreate();
+        waitFor(() -> controller.get().business != null);
+        assertTrue(homePage(controller.get(), 5) instanceof DailyOfferPageFragment);
     }
 
     @Test
