@@ -160,7 +160,7 @@ public class ScrollingCategoryFragment extends CustomFragment {
         if (currentSection.template_id.equalsIgnoreCase("5")) {
             getActivity().findViewById(com.dorvidex.newgraphics.R.id.topLeftButton).setOnClickListener(null);
             if (getBusiness().allowPhotoUpload != null && getBusiness().allowPhotoUpload.equalsIgnoreCase("yes")) {
-                setupPage(titleString, currentSection.theId, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true),  Boolean.valueOf(false), "Upload", "");
+                setupPage(titleString, currentSection.theId, true, true, true, false, "Upload", "");
                 getActivity().findViewById(com.dorvidex.newgraphics.R.id.topLeftButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,10 +170,10 @@ public class ScrollingCategoryFragment extends CustomFragment {
             }
             else {
                 // Survey questions pass false for the second flag, which otherwise is true.
-                setupPage(titleString, currentSection.theId, Boolean.valueOf(false), Boolean.valueOf(!isSurveyQuestion), Boolean.valueOf(false));
+                setupPage(titleString, currentSection.theId, false, !isSurveyQuestion, false);
             }
         } else {
-            setupPage(titleString, currentSection.theId, Boolean.valueOf(goesBack), Boolean.valueOf(!isSurveyQuestion), Boolean.valueOf(false));
+            setupPage(titleString, currentSection.theId, goesBack, !isSurveyQuestion, false);
         }
 
         View pagingView = inflater.inflate(R.layout.photogallery_fragment, container, false);
