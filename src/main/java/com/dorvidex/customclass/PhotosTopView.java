@@ -205,7 +205,7 @@ public class PhotosTopView extends RelativeLayout{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((ReusedImageView)object);
+			return view == object;
 		}
 
 		@Override
@@ -219,13 +219,13 @@ public class PhotosTopView extends RelativeLayout{
 					featuredItemClicked();
 				}
 			});
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ReusedImageView) object);
+			container.removeView((ReusedImageView) object);
 		}
 	}
 	

@@ -26,7 +26,6 @@ import com.dorvidex.windycitydogs.PhotoUpload;
 import com.dorvidex.windycitydogs.PhotosFragment;
 import com.dorvidex.windycitydogs.ServicesFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import timber.log.Timber;
@@ -59,12 +58,12 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
         ScrollingCategoryFragment_memoryIssue s = new ScrollingCategoryFragment_memoryIssue();
         
         Bundle args = new Bundle();
-        args.putSerializable("section", (Serializable) section);
+        args.putSerializable("section", section);
         args.putBoolean("ignorePageUpdates", false);
         args.putBoolean("goesBack", pGoesBack);
         args.putString("titleString", ptitleString);
         args.putStringArrayList("sectionHeaderArray", psectionHeaderArray);
-        args.putSerializable("fragmentList", (Serializable) pfragmentList);
+        args.putSerializable("fragmentList", pfragmentList);
         s.setArguments(args);
 
         return s;
@@ -174,7 +173,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             // assigned. Without a top view, scrollView stays null.
             returnView = inflater.inflate(R.layout.activity_screen_slide_scroll, container, false);
 
-            ViewGroup mainLayout = ((ViewGroup)returnView.findViewById(com.dorvidex.newgraphics.R.id.mainHolder));
+            ViewGroup mainLayout = (ViewGroup)returnView.findViewById(com.dorvidex.newgraphics.R.id.mainHolder);
             mainLayout.addView(mainView, 0);
 
             scrollView = (TopScrollView)returnView.findViewById(com.dorvidex.newgraphics.R.id.scrollView1);
@@ -199,7 +198,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
 					@Override
 					public void onClick(View v) {
 						//launch upload fragment
-						UniversalMethods.pushToFragment(getActivity(), (CustomFragment) PhotoUpload.newInstance(currentSection, false));
+						UniversalMethods.pushToFragment(getActivity(), PhotoUpload.newInstance(currentSection, false));
 					}
 				});
 			}
@@ -452,7 +451,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             }
             else
             {
-                SectionCategory currCategory = (SectionCategory)currentSection.getCategoryArray(getActivity()).get(position);
+                SectionCategory currCategory = currentSection.getCategoryArray(getActivity()).get(position);
                 sectionTitle = currCategory.name;
             }
             return sectionTitle;

@@ -139,7 +139,7 @@ public class NewsPageFragment extends Fragment
                             PhotoGalleryFragment.pushToPhotoGalleryFragment(getActivity(), photoItems, photoItem, null, null, null);
                         }
                         else
-                            UniversalMethods.pushToFragment(getActivity(), NewsItemFragment.newInstance(pushToSection, false, (NewsItem)newsFeedItem));
+                            UniversalMethods.pushToFragment(getActivity(), NewsItemFragment.newInstance(pushToSection, false, newsItem));
                     }
                     else if(newsFeedItem.getClass() == EventItem.class)
                     {

@@ -81,7 +81,7 @@ public class PunchCardPageFragment extends Fragment
             progress = 1.0f;
 
 
-        progressBar.getProgressDrawable().setColorFilter(business.primaryColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar.getProgressDrawable().setColorFilter(business.primaryColor, PorterDuff.Mode.MULTIPLY);
 
         // A scale of 1000 keeps three decimal places in an integer progress bar, so 0.375 becomes
         // 375.
