@@ -70,13 +70,8 @@ public class ScrollingCategoryFragment extends CustomFragment {
         args.putString("titleString", topTitleString);
         args.putStringArrayList("sectionHeaderArray", stringArray);
         args.putSerializable("fragmentList", fragments);
-        boolean isThisAQuestion = false;
-        if (anySurveyItem != null) {
-            isThisAQuestion = true;
-        }
-
         args.putSerializable("surveyItem", anySurveyItem);
-        args.putBoolean("isSurveyQuestion", isThisAQuestion);
+        args.putBoolean("isSurveyQuestion", anySurveyItem != null);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,13 +87,11 @@ public class ScrollingCategoryFragment extends CustomFragment {
                 sectionHeaderArray = fragmentArgs.getStringArrayList("sectionHeaderArray");
                 Object objectCheck = fragmentArgs.getSerializable("fragmentList");
                 if (objectCheck != null) {
-                    ArrayList<CustomFragment> fragList = (ArrayList<CustomFragment>) objectCheck;
-                    fragmentList = fragList;
+                    fragmentList = (ArrayList<CustomFragment>) objectCheck;
                 }
                 objectCheck = fragmentArgs.getSerializable("surveyItem");
                 if (objectCheck != null) {
-                    SurveyItem curSurveyItem = (SurveyItem) objectCheck;
-                    surveyItem = curSurveyItem;
+                    surveyItem = (SurveyItem) objectCheck;
                 }
                 isSurveyQuestion = fragmentArgs.getBoolean("isSurveyQuestion");
             } catch (Exception e) {
@@ -111,8 +104,7 @@ public class ScrollingCategoryFragment extends CustomFragment {
         if (isSurveyQuestion && surveyItem != null && surveyItem.category_idFilter != null && surveyItem.category_idFilter.length() > 0 && fragmentList != null && fragmentList.size() > 0) {
             for (CustomFragment loopFrag: fragmentList) {
                 try {
-                    Class cls = MenusFragment.class;
-                    if (cls.isInstance(loopFrag)) {
+                    if (loopFrag instanceof MenusFragment) {
                         MenusFragment menusFragment = (MenusFragment) loopFrag;
                         if (menusFragment.categoryObject != null && menusFragment.categoryObject.theId.equalsIgnoreCase(surveyItem.category_idFilter)) {
                             fragmentList = new ArrayList<CustomFragment>();
@@ -140,8 +132,7 @@ public class ScrollingCategoryFragment extends CustomFragment {
         // layout.
         if (currentSection.isGlobalMenu()) {
             try {
-                Class cls = MenusFragment.class;
-                if (cls.isInstance(fragmentList.get(0))) {
+                if (fragmentList.get(0) instanceof MenusFragment) {
                     searchingGlobalMenu = true;
                 }
             } catch (Exception e) {
@@ -358,8 +349,7 @@ public class ScrollingCategoryFragment extends CustomFragment {
             view.findViewById(com.dorvidex.newgraphics.R.id.clearButton).setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < fragmentList.size(); i++) {
-            Class cls = MenusFragment.class;
-            if (cls.isInstance(fragmentList.get(i))) {
+            if (fragmentList.get(i) instanceof MenusFragment) {
                 MenusFragment menuFragment = (MenusFragment)fragmentList.get(i);
                 menuFragment.currentSearchValue = searchText;
             }
@@ -380,45 +370,33 @@ public class ScrollingCategoryFragment extends CustomFragment {
         try {
             if (fragmentList != null) {
                 for (int i = 0; i < fragmentList.size(); i++) {
-                    Class cls = OffersFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        OffersFragment offerFragment = (OffersFragment)fragmentList.get(i);
-                        offerFragment.onResume();
+                    if (fragmentList.get(i) instanceof OffersFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
 
-                    cls = MenusFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        MenusFragment menusFragment = (MenusFragment)fragmentList.get(i);
-                        menusFragment.onResume();
+                    if (fragmentList.get(i) instanceof MenusFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
 
-                    cls = EventsFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        EventsFragment eventsFragment = (EventsFragment)fragmentList.get(i);
-                        eventsFragment.onResume();
+                    if (fragmentList.get(i) instanceof EventsFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
 
-                    cls = ServicesFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        ServicesFragment servicesFragment = (ServicesFragment)fragmentList.get(i);
-                        servicesFragment.onResume();
+                    if (fragmentList.get(i) instanceof ServicesFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
 
-                    cls = PhotosFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        PhotosFragment photosFragment = (PhotosFragment)fragmentList.get(i);
-                        photosFragment.onResume();
+                    if (fragmentList.get(i) instanceof PhotosFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
 
-                    cls = PeopleFragment.class;
-                    if (cls.isInstance(fragmentList.get(i))) {
-                        PeopleFragment peopleFragment = (PeopleFragment)fragmentList.get(i);
-                        peopleFragment.onResume();
+                    if (fragmentList.get(i) instanceof PeopleFragment) {
+                        fragmentList.get(i).onResume();
                         continue;
                     }
                 }
