@@ -102,11 +102,11 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             {
                 //Add Slider Section
                 CustomFragment currFragment = fragmentList.get(0);
-                if (MenusFragment.class.isInstance(currFragment))
+                if (currFragment instanceof MenusFragment)
                 {
                     
                 }
-                else if (PhotosFragment.class.isInstance(currFragment))
+                else if (currFragment instanceof PhotosFragment)
                 {
                     // The photo strip is only built when there are at least three photos, and it
                     // shows only the first three.
@@ -127,7 +127,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
                         }
                     }
                 }
-                else if (EventsFragment.class.isInstance(currFragment))
+                else if (currFragment instanceof EventsFragment)
                 {
                     long today = System.currentTimeMillis();
                     EventItem EventToShow = null;
@@ -347,15 +347,15 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             // A child whose section is not yet set is skipped, since its list may not exist.
             if (currFrag.currentSection != null)
             {
-                if (MenusFragment.class.isInstance(currFrag))
+                if (currFrag instanceof MenusFragment)
                 {
                     scrollView.setListView(((MenusFragment) currFrag).lv);
                 }
-                else if (PhotosFragment.class.isInstance(currFrag))
+                else if (currFrag instanceof PhotosFragment)
                 {
                     scrollView.setGridView(((PhotosFragment) currFrag).lv);
                 }
-                else if (EventsFragment.class.isInstance(currFrag))
+                else if (currFrag instanceof EventsFragment)
                 {
                     scrollView.setListView(((EventsFragment) currFrag).lv);
                 }
@@ -381,29 +381,29 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             {
                 for (int i = 0; i < this.fragmentList.size(); i++)
                 {
-                    if (OffersFragment.class.isInstance(this.fragmentList.get(i)))
+                    if (this.fragmentList.get(i) instanceof OffersFragment)
                     {
-                        ((OffersFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
-                    else if (MenusFragment.class.isInstance(this.fragmentList.get(i)))
+                    else if (this.fragmentList.get(i) instanceof MenusFragment)
                     {
-                        ((MenusFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
-                    else if (EventsFragment.class.isInstance(this.fragmentList.get(i)))
+                    else if (this.fragmentList.get(i) instanceof EventsFragment)
                     {
-                        ((EventsFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
-                    else if (ServicesFragment.class.isInstance(this.fragmentList.get(i)))
+                    else if (this.fragmentList.get(i) instanceof ServicesFragment)
                     {
-                        ((ServicesFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
-                    else if (PhotosFragment.class.isInstance(this.fragmentList.get(i)))
+                    else if (this.fragmentList.get(i) instanceof PhotosFragment)
                     {
-                        ((PhotosFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
-                    else if (PeopleFragment.class.isInstance(this.fragmentList.get(i)))
+                    else if (this.fragmentList.get(i) instanceof PeopleFragment)
                     {
-                        ((PeopleFragment)this.fragmentList.get(i)).onResume();
+                        this.fragmentList.get(i).onResume();
                     }
                 }
             }
