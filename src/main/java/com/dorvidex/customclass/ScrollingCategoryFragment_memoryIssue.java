@@ -55,7 +55,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
 	 * so it needs one entry per fragment.
 	 */
 	public static ScrollingCategoryFragment_memoryIssue newInstance(Section section, boolean pGoesBack, String ptitleString, ArrayList<String> psectionHeaderArray, ArrayList<CustomFragment> pfragmentList) {
-        ScrollingCategoryFragment_memoryIssue s = new ScrollingCategoryFragment_memoryIssue();
+        ScrollingCategoryFragment_memoryIssue fragment = new ScrollingCategoryFragment_memoryIssue();
         
         Bundle args = new Bundle();
         args.putSerializable("section", section);
@@ -64,9 +64,9 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
         args.putString("titleString", ptitleString);
         args.putStringArrayList("sectionHeaderArray", psectionHeaderArray);
         args.putSerializable("fragmentList", pfragmentList);
-        s.setArguments(args);
+        fragment.setArguments(args);
 
-        return s;
+        return fragment;
     }
 
 	@Override
@@ -75,14 +75,14 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
 		
 		// The arguments are read again every time the view is created. If reading throws, the
 		// catch is silent and the fields keep whatever values they already had.
-		Bundle savedState = this.getArguments();
-		if (savedState != null)
+		Bundle fragmentArgs = this.getArguments();
+		if (fragmentArgs != null)
 		{
 			try	{
-				goesBack = savedState.getBoolean("goesBack");
-                titleString = savedState.getString("titleString");
-                sectionHeaderArray = savedState.getStringArrayList("sectionHeaderArray");
-                Object obj = savedState.getSerializable("fragmentList");
+				goesBack = fragmentArgs.getBoolean("goesBack");
+                titleString = fragmentArgs.getString("titleString");
+                sectionHeaderArray = fragmentArgs.getStringArrayList("sectionHeaderArray");
+                Object obj = fragmentArgs.getSerializable("fragmentList");
                 if (obj != null)
                 {
                     fragmentList = (ArrayList<CustomFragment>) obj;
@@ -212,7 +212,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
 			setupPage(titleString, currentSection.theId, goesBack,true,false);	
 		}
 		
-        View pagerTest = inflater.inflate(R.layout.photogallery_fragment, container, false);
+        View pagingView = inflater.inflate(R.layout.photogallery_fragment, container, false);
         // mPager outlives view recreation. When it is reused, it is detached from its old parent
         // first, because the addView call below throws if the view still has a parent. It keeps
         // its adapter, and the page listener of the earlier view is dropped.
@@ -221,7 +221,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             // The child fragment manager is used because the pages are fragments nested inside this
             // one.
             mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
-            mPager = (ViewPager) pagerTest.findViewById(com.dorvidex.newgraphics.R.id.pager);
+            mPager = (ViewPager) pagingView.findViewById(com.dorvidex.newgraphics.R.id.pager);
             mPager.setAdapter(mPagerAdapter);
         }
         else
@@ -253,7 +253,7 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
             });
         }
 
-        PagerTabStrip pageHeader = (PagerTabStrip) pagerTest.findViewById(com.dorvidex.newgraphics.R.id.pager_header);
+        PagerTabStrip pageHeader = (PagerTabStrip) pagingView.findViewById(com.dorvidex.newgraphics.R.id.pager_header);
         pageHeader.setTextColor(this.getBusiness().primaryColor);
         pageHeader.setTabIndicatorColor(this.getBusiness().primaryColor);
         pageHeader.setBackgroundColor(Color.WHITE);
@@ -339,11 +339,11 @@ public class ScrollingCategoryFragment_memoryIssue extends CustomFragment {
      * and events only. Any failure, such as a null scrollView or an index out of range, is logged
      * and ignored.
      */
-    public void updateCurrentListView(int pager)
+    public void updateCurrentListView(int position)
     {
         try
         {
-            CustomFragment currFrag = fragmentList.get(pager);
+            CustomFragment currFrag = fragmentList.get(position);
             // A child whose section is not yet set is skipped, since its list may not exist.
             if (currFrag.currentSection != null)
             {

@@ -54,10 +54,10 @@ public class EditLoginProfileFragment extends CustomFragment implements ImageUpl
         if (theBundle != null) {
             
             try {
-                Serializable intent = theBundle.getSerializable("personObject");
+                Serializable serializedPerson = theBundle.getSerializable("personObject");
 
-                if (intent != null) {
-                    personObject = (People)intent;
+                if (serializedPerson != null) {
+                    personObject = (People)serializedPerson;
                 }
             }
             catch (Exception e) {
