@@ -48,9 +48,6 @@ public class CustomHomeButtonFragment extends Fragment
         else
             buttonTextView.setBackgroundColor(business.primaryColor);
 
-        // The click listener reads the button through this final local rather than the field.
-        final CustomHomeButton finalHomeButton = customHomeButton;
-
         buttonTextView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -60,7 +57,7 @@ public class CustomHomeButtonFragment extends Fragment
                 // does nothing.
                 Section pushToSection = null;
                 for(Section section : business.sectionArray) {
-                    if(section.theId.equals(finalHomeButton.section_id)) {
+                    if(section.theId.equals(customHomeButton.section_id)) {
                         pushToSection = section;
                         break;
                     }
