@@ -18,15 +18,15 @@ public class RulesTest {
 
     @Test
     public void datesAreFormattedInTheGivenZoneAndExpiryIsLabelled() {
-        assertEquals("3/14/2024 7:30PM", UniversalMethods.getDateStringWithMillisecondsString("1710462600", "M/d/y h:mmaa", "America/Chicago"));
-        assertEquals("3/15/2024 12:30AM", UniversalMethods.getDateStringWithMillisecondsString("1710462600", "M/d/y h:mmaa", "UTC"));
-        assertEquals("", UniversalMethods.getDateStringWithMillisecondsString("soon", "M/d/y", "UTC"));
-        assertEquals("", UniversalMethods.getExpirationDateStringFromMillescondsString(""));
-        assertEquals("", UniversalMethods.getExpirationDateStringFromMillescondsString("0"));
-        assertEquals("", UniversalMethods.getExpirationDateStringFromMillescondsString("never"));
-        assertEquals("Expired", UniversalMethods.getExpirationDateStringFromMillescondsString("1500000000"));
-        assertEquals(UniversalMethods.getDateStringWithMillisecondsString("4102444800", "M/d/y", ""),
-                UniversalMethods.getExpirationDateStringFromMillescondsString("4102444800"));
+        assertEquals("3/14/2024 7:30PM", UniversalMethods.getDateStringWithSecondsString("1710462600", "M/d/y h:mmaa", "America/Chicago"));
+        assertEquals("3/15/2024 12:30AM", UniversalMethods.getDateStringWithSecondsString("1710462600", "M/d/y h:mmaa", "UTC"));
+        assertEquals("", UniversalMethods.getDateStringWithSecondsString("soon", "M/d/y", "UTC"));
+        assertEquals("", UniversalMethods.getExpirationDateStringFromSecondsString(""));
+        assertEquals("", UniversalMethods.getExpirationDateStringFromSecondsString("0"));
+        assertEquals("", UniversalMethods.getExpirationDateStringFromSecondsString("never"));
+        assertEquals("Expired", UniversalMethods.getExpirationDateStringFromSecondsString("1500000000"));
+        assertEquals(UniversalMethods.getDateStringWithSecondsString("4102444800", "M/d/y", ""),
+                UniversalMethods.getExpirationDateStringFromSecondsString("4102444800"));
     }
 
     @Test

@@ -44,8 +44,8 @@ public class UniversalMethods {
                 Math.min(Math.round(Color.green(color) * factor), 255), Math.min(Math.round(Color.blue(color) * factor), 255));
     }
 
-    // seconds: Unix seconds. "" for empty/0/unparseable, "Expired" when past, else "M/d/y"
-    public static String getExpirationDateStringFromMillescondsString(String seconds) {
+    // Unix seconds: "" for empty/0/unparseable, "Expired" when past, else "M/d/y"
+    public static String getExpirationDateStringFromSecondsString(String seconds) {
         try {
             long millis = Long.parseLong(seconds) * 1000;
             if (millis == 0) return "";
@@ -53,11 +53,11 @@ public class UniversalMethods {
         } catch (NumberFormatException e) {
             return "";
         }
-        return getDateStringWithMillisecondsString(seconds, "M/d/y", "");
+        return getDateStringWithSecondsString(seconds, "M/d/y", "");
     }
 
-    // seconds: Unix seconds, formatted in timeZone (the default zone when empty), e.g. "3/14/2024 7:30PM"
-    public static String getDateStringWithMillisecondsString(String seconds, String pattern, String timeZone) {
+    // Unix seconds, formatted in timeZone (the default zone when empty), e.g. "3/14/2024 7:30PM"
+    public static String getDateStringWithSecondsString(String seconds, String pattern, String timeZone) {
         try {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             if (timeZone.length() > 0) format.setTimeZone(TimeZone.getTimeZone(timeZone));

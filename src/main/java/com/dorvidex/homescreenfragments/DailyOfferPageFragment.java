@@ -54,7 +54,7 @@ public class DailyOfferPageFragment extends Fragment
         // HTMLTagHandler handles the tags that Html.fromHtml does not handle by itself.
         descriptionTextView.setText(Html.fromHtml("<font size='4'><center>" + newString + "</center></font>", null, new HTMLTagHandler()));
 
-        String expirationString = UniversalMethods.getExpirationDateStringFromMillescondsString(offer.expirationDate);
+        String expirationString = UniversalMethods.getExpirationDateStringFromSecondsString(offer.expirationDate);
 
         // An empty expiration string hides the label, so it takes no space in the layout.
         if(expirationString.length() == 0)

@@ -46,11 +46,11 @@ public class EventsPageFragment extends Fragment
         // 7:30PM". Both are formatted in the event's own time zone.
         if(eventItem.allDay.equalsIgnoreCase("yes"))
         {
-            dateTextView.setText(UniversalMethods.getDateStringWithMillisecondsString(eventItem.startDate, "M/d/y", eventItem.timeZone));
+            dateTextView.setText(UniversalMethods.getDateStringWithSecondsString(eventItem.startDate, "M/d/y", eventItem.timeZone));
         }
         else
         {
-            dateTextView.setText(UniversalMethods.getDateStringWithMillisecondsString(eventItem.startDate, "M/d/y h:mmaa", eventItem.timeZone));
+            dateTextView.setText(UniversalMethods.getDateStringWithSecondsString(eventItem.startDate, "M/d/y h:mmaa", eventItem.timeZone));
         }
 
         rootView.setOnClickListener(new View.OnClickListener()

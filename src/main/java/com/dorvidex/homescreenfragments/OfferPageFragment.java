@@ -55,7 +55,7 @@ public class OfferPageFragment extends Fragment
         // The text is white here, unlike the daily-offer page.
         descriptionTextView.setText(Html.fromHtml("<font size='4' color='#ffffff'><center>" + newString + "</center></font>", null, new HTMLTagHandler()));
 
-        String expirationString = UniversalMethods.getExpirationDateStringFromMillescondsString(offer.expirationDate);
+        String expirationString = UniversalMethods.getExpirationDateStringFromSecondsString(offer.expirationDate);
 
         // An empty expiration string only clears the text. The label's visibility is left as the
         // layout sets it.

@@ -48,7 +48,7 @@ public class PunchCardPageFragment extends Fragment
         titleTextView.setText(punchCard.title);
         descriptionTextView.setText(punchCard.punchDescription);
 
-        String expirationString = UniversalMethods.getExpirationDateStringFromMillescondsString(punchCard.expirationDate);
+        String expirationString = UniversalMethods.getExpirationDateStringFromSecondsString(punchCard.expirationDate);
 
         // INVISIBLE keeps the label's space in the layout, so the rest of the page does not shift.
         if(expirationString.length() == 0)

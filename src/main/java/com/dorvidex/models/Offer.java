@@ -27,6 +27,6 @@ public class Offer implements Serializable {
 	}
 
 	public String getActiveStartDate() {
-		return UniversalMethods.getDateStringWithMillisecondsString(activeStartDate, "M/d/y", "");
+		return UniversalMethods.getDateStringWithSecondsString(activeStartDate, "M/d/y", "");
 	}
 }

@@ -28,7 +28,7 @@ public class EventItemFragment extends CustomFragment {
 
     /** The start in the event's zone: the date alone for an all-day event, as on the home page. */
     public static String dateLine(EventItem event) {
-        return UniversalMethods.getDateStringWithMillisecondsString(event.startDate,
+        return UniversalMethods.getDateStringWithSecondsString(event.startDate,
                 event.allDay.equalsIgnoreCase("yes") ? "M/d/y" : "M/d/y h:mmaa", event.timeZone);
     }
 }

@@ -57,7 +57,7 @@ public class OffersDetailFragment extends CustomFragment {
 
     /** "", "Expired" or "Expires: M/d/y". */
     static String expiry(String seconds) {
-        String date = UniversalMethods.getExpirationDateStringFromMillescondsString(seconds);
+        String date = UniversalMethods.getExpirationDateStringFromSecondsString(seconds);
         return date.length() == 0 || date.equalsIgnoreCase("Expired") ? date : "Expires: " + date;
     }
 
