@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: dates, hashing, colours and HTML lists. */
+/** The app's rules: dates, hashing, colours and HTML lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
